@@ -130,9 +130,6 @@ public class ZYSaveInfoUtils {
                         ZYGameCenter.getInstance().setLoginSuccess(mUser.getUserInfo().getSid(),mUser.getUserInfo().getSid(),mUser.getData().getId_token());
                     }
                 }
-                // Reached only when minor_allow is not 0, whatever AfterShowTime is.
-                ZYGameCenter.getInstance().setLoginSuccess(mUser.getUserInfo().getSid(),mUser.getUserInfo().getSid(),mUser.getData().getId_token());
-
                 break;
             case 3:
                 if (AfterShowTime) {

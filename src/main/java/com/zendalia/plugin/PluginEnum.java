@@ -1,0 +1,6 @@
+package com.zendalia.plugin;
+
+public enum PluginEnum {
+    share,
+    push
+}

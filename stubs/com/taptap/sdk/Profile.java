@@ -1,0 +1,20 @@
+/* Stand-in for the TapTap sign-in SDK's user profile: the ids the app logs. */
+package com.taptap.sdk;
+
+public class Profile {
+    private final String openid;
+    private final String unionid;
+
+    Profile(String openid, String unionid) {
+        this.openid = openid;
+        this.unionid = unionid;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public String getUnionid() {
+        return unionid;
+    }
+}

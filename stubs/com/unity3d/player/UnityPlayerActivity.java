@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Unity engine's game activity: it creates the player view and makes this
+ * activity the one the game's static calls use.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+    protected UnityPlayer mUnityPlayer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mUnityPlayer = new UnityPlayer(this);
+        setContentView(mUnityPlayer);
+        UnityPlayer.currentActivity = this;
+    }
+}
