@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the TapTap share SDK: collects the post's content and hands it to the TapTap app
+ * as a SEND intent. share returns 0 once the app was started, 1 when no TapTap app can take it.
+ */
 package com.taptapshare;
 
 import android.app.Activity;
@@ -7,10 +11,6 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the TapTap share SDK: collects the post's content and hands it to the TapTap app
- * as a SEND intent. share returns 0 once the app was started, 1 when no TapTap app can take it.
- */
 public class TapTapShareBuilder {
     public static final String TAPTAP_PACKAGE = "com.taptap";
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ad-monitoring SDK behind MonitorHelper: it prints and keeps each thing it is
+ * told, and reports nothing anywhere.
+ */
 package com.moni.sdk;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the ad-monitoring SDK behind MonitorHelper: it prints and keeps each thing it is
- * told, and reports nothing anywhere.
- */
 public class MoniAds {
     public static final List<String> told = new ArrayList<>();
 

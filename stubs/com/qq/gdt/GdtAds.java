@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the GDT (Tencent ads) user-action SDK behind GDTHelper: it prints and keeps each
+ * thing it is told, and reports nothing anywhere.
+ */
 package com.qq.gdt;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the GDT (Tencent ads) user-action SDK behind GDTHelper: it prints and keeps each
- * thing it is told, and reports nothing anywhere.
- */
 public class GdtAds {
     public static final List<String> told = new ArrayList<>();
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the MSA device-id SDK: it makes an OAID, VAID and AAID once per run and answers
+ * every InitSdk call with them at once.
+ */
 package com.bun.miitmdid.core;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the MSA device-id SDK: it makes an OAID, VAID and AAID once per run and answers
- * every InitSdk call with them at once.
- */
 public class MdidSdkHelper {
     private static final String OAID = UUID.randomUUID().toString();
     private static final String VAID = UUID.randomUUID().toString();

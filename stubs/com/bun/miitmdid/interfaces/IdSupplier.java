@@ -1,8 +1,8 @@
-package com.bun.miitmdid.interfaces;
-
-/**
+/*
  * Stand-in for the MSA device-id SDK's id holder.
  */
+package com.bun.miitmdid.interfaces;
+
 public interface IdSupplier {
     String getOAID();
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for ByteDance's channel reader: gives the channel written into the installed APK (here
+ * the text of its META-INF/hume_channel entry), or "" when the APK carries none, as the one built
+ * here does.
+ */
 package com.bytedance.hume.readapk;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-/**
- * Stand-in for ByteDance's channel reader: gives the channel written into the installed APK (here
- * the text of its META-INF/hume_channel entry), or "" when the APK carries none, as the one built
- * here does.
- */
 public class HumeSDK {
     public static String getChannel(Context context) {
         try (ZipFile apk = new ZipFile(context.getApplicationInfo().sourceDir)) {

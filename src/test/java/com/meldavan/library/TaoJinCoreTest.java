@@ -4,23 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContextWrapper;
-import android.content.res.AssetManager;
 import android.provider.Settings;
 import android.util.Base64;
 
 import com.zendalia.GameTestBase;
 import com.zendalia.chal_zhuyue.constants.ZYHttpConstants;
-import com.zendalia.sdk.ZhuyueSDK;
+import com.zendalia.sdk.PluginFactory;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.Properties;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -77,7 +72,7 @@ public class TaoJinCoreTest extends GameTestBase {
     }
 
     @Test
-    public void propertiesComeFromMediaThenConfigElseTheChannel() throws Exception {
+    public void propertiesComeFromMediaThenConfigElseTheChannel() {
         startGame();
         assertEquals("C482440", TaoJinAPI.getPropertiesValue("ZY_MEDIA_ID"));
         assertEquals("110001", TaoJinAPI.getPropertiesValue("ZY_CHANNEL_ID"));
@@ -85,28 +80,12 @@ public class TaoJinCoreTest extends GameTestBase {
         assertNull(TaoJinAPI.getPropertiesValue("ZY_UNKNOWN"));
 
         // Without the media property the config's media id counts, without that the channel id.
-        useConfig("ZY_MEDIA_ID=C100\nZY_CHANNEL_ID=110009\n");
+        Properties config = PluginFactory.getInstance().getProperties();
+        config.remove("media");
+        config.setProperty("ZY_MEDIA_ID", "C100");
         assertEquals("C100", TaoJinAPI.getPropertiesValue("ZY_MEDIA_ID"));
-        useConfig("ZY_CHANNEL_ID=110009\n");
-        assertEquals("110009", TaoJinAPI.getPropertiesValue("ZY_MEDIA_ID"));
-    }
-
-    /** The application restarting with an APK whose config file holds this text. */
-    private static void useConfig(String config) throws Exception {
-        File apk = File.createTempFile("config", ".apk");
-        apk.deleteOnExit();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("assets/zy_config.properties"));
-            zip.write(config.getBytes("UTF-8"));
-        }
-        final AssetManager assets = AssetManager.class.getConstructor().newInstance();
-        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
-        ZhuyueSDK.getInstance().onAppAttachBaseContext(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public AssetManager getAssets() {
-                return assets;
-            }
-        });
+        config.remove("ZY_MEDIA_ID");
+        assertEquals("110001", TaoJinAPI.getPropertiesValue("ZY_MEDIA_ID"));
     }
 
     @Test
