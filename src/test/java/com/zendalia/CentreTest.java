@@ -145,6 +145,8 @@ public class CentreTest extends GameTestBase {
     @Test
     public void marketLinksOpenTheirStorePages() {
         startGame();
+        TaoJinAPI.goToAppMarket();
+        assertNull(nextView("market://details?id=com.sylavik.supercat").getPackage());
         Properties config = PluginFactory.getInstance().getProperties();
         config.setProperty("ZY_CHANNEL_ID", "110002");
         TaoJinAPI.goToAppMarket();

@@ -2,17 +2,22 @@ package com.zendalia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.meldavan.library.OverseasUnityActivity;
 import com.meldavan.library.TaoJinAPI;
 import com.unity3d.player.UnityPlayer;
 import com.zendalia.chal_zhuyue.ZYGameCenter;
+import com.zendalia.chal_zhuyue.constants.ZYHttpConstants;
+import com.zendalia.chal_zhuyue.linstener.ZYHttpCallback;
+import com.zendalia.chal_zhuyue.utils.ZYHttpKit;
 import com.zendalia.sdk.ZhuyueSDK;
 import com.zendalia.ui.AgreeActivity;
 import com.zygames.hym.R;
@@ -26,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import platform.PlatformServer;
@@ -123,5 +130,37 @@ public abstract class GameTestBase {
     protected void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Posts as the SDK does and returns the successful answer (a failure fails the test). */
+    protected String post(String url, String... keyValues) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put(keyValues[i], keyValues[i + 1]);
+        }
+        String[] answer = new String[1];
+        ZYHttpKit.jsonPost(RuntimeEnvironment.getApplication(), url, map, new ZYHttpCallback() {
+            @Override
+            public void successFul(String response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void failFul(int code, String err) {
+                fail(url + " " + code + " " + err);
+            }
+        });
+        waitFor(url, () -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** Signs in with an SMS code over HTTP as another device would, making the account if new. */
+    protected String signIn(String phone) {
+        post(ZYHttpConstants.SMSCODE, "phonenumber", phone, "gamecode", "hym");
+        return post(ZYHttpConstants.LOGIN, "utype", "0", "username", phone, "smscode", server.smsCode(phone));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -631,7 +631,8 @@ public class ZhuyueSDK implements IZYGameBack {
             } else {
                 Uri uri = Uri.parse("market://details?id=" + context.getApplicationContext().getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.setPackage(pkg);
+                // A channel without a store of its own (pkg "") lets the system choose the store.
+                if (!TextUtils.isEmpty(pkg)) intent.setPackage(pkg);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }

@@ -3,12 +3,10 @@ package com.zendalia.chal_zhuyue.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -16,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meldavan.library.TaoJinAPI;
@@ -25,8 +22,6 @@ import com.taptap.sdk.TapLoginHelper;
 import com.unity3d.player.UnityPlayer;
 import com.zendalia.GameTestBase;
 import com.zendalia.chal_zhuyue.constants.ZYHttpConstants;
-import com.zendalia.chal_zhuyue.linstener.ZYHttpCallback;
-import com.zendalia.chal_zhuyue.utils.ZYHttpKit;
 import com.zendalia.chal_zhuyue.widget.OnetouchPopupWindow;
 import com.zendalia.chal_zhuyue.widget.ToastPopWindow;
 import com.zygames.hym.R;
@@ -36,8 +31,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /** J9 TapTap login with bind phone and J10 carrier one-touch login, from TaoJinAPI.login(). */
 public class TapOneTouchLoginTest extends GameTestBase {
@@ -79,8 +72,8 @@ public class TapOneTouchLoginTest extends GameTestBase {
         tapToBindPanel(phone);
         ZYInputCodeAct code = started(ZYInputCodeAct.class);
         // meanwhile this TapTap user was bound to another phone
-        String other = signIn(code, "13900095003");
-        post(code, ZYHttpConstants.BINDACCOUNT, "idtoken", JSONObject.parseObject(other).getJSONObject("data").getString("id_token"),
+        String other = signIn("13900095003");
+        post(ZYHttpConstants.BINDACCOUNT, "idtoken", JSONObject.parseObject(other).getJSONObject("data").getString("id_token"),
                 "bid", TapLoginHelper.getCurrentAccessToken().mac_key, "token", "t", "ntype", "4");
         typeCode(code, phone);
         waitFor("bind error", () -> popup() instanceof ToastPopWindow);
@@ -134,7 +127,8 @@ public class TapOneTouchLoginTest extends GameTestBase {
 
     /** The game starts, the phone has an account with its real name done, the game calls login. */
     private ZYCodeLoginAct loginScreen(String phone) {
-        signIn(startGame(), phone);
+        startGame();
+        signIn(phone);
         server.account(phone).auth = 1;
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         TaoJinAPI.login();
@@ -171,36 +165,5 @@ public class TapOneTouchLoginTest extends GameTestBase {
         JSONObject login = JSONObject.parseObject(message("OnLoginCallBack"));
         assertEquals("1", login.getString("status"));
         assertEquals(server.account(phone).userid, login.getString("uid"));
-    }
-
-    /** Signs in over HTTP as another device would, making the account if new. */
-    private String signIn(Activity activity, String phone) {
-        post(activity, ZYHttpConstants.SMSCODE, "phonenumber", phone, "gamecode", "hym");
-        return post(activity, ZYHttpConstants.LOGIN, "utype", "0", "username", phone, "smscode", server.smsCode(phone));
-    }
-
-    private String post(Context context, String url, String... keyValues) {
-        Map<String, String> map = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            map.put(keyValues[i], keyValues[i + 1]);
-        }
-        String[] answer = new String[1];
-        ZYHttpKit.jsonPost(context, url, map, new ZYHttpCallback() {
-            @Override
-            public void successFul(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void failFul(int code, String err) {
-                fail(url + " " + code + " " + err);
-            }
-        });
-        waitFor(url, () -> answer[0] != null);
-        return answer[0];
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -21,9 +17,7 @@ import com.tencent.mm.pay.WXPay;
 import com.tencent.mm.pay.WXPayActivity;
 import com.zendalia.GameTestBase;
 import com.zendalia.chal_zhuyue.constants.ZYHttpConstants;
-import com.zendalia.chal_zhuyue.linstener.ZYHttpCallback;
 import com.zendalia.chal_zhuyue.pay.pay_wx.WebViewWxpayActivity;
-import com.zendalia.chal_zhuyue.utils.ZYHttpKit;
 import com.zendalia.chal_zhuyue.utils.ZYSPUtils;
 import com.zendalia.sdk.ZhuyueSDK;
 import com.zygames.hym.R;
@@ -36,8 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /** J11: pay from TaoJinAPI.Pay after a login, through the order server and the pay stand-ins. */
 public class ZYPayActTest extends GameTestBase {
@@ -132,7 +124,7 @@ public class ZYPayActTest extends GameTestBase {
     @Test
     public void wxH5PayOpensThePayPage() {
         ZYPayAct act = payScreen("600").get();
-        String order = post(act, ZYHttpConstants.CREATEORDER, "paytoken", ZYSPUtils.getString(act, ZYSPUtils.PAYTOKEN, ""),
+        String order = post(ZYHttpConstants.CREATEORDER, "paytoken", ZYSPUtils.getString(act, ZYSPUtils.PAYTOKEN, ""),
                 "params", "{\"money\":600}");
         String orderId = JSONObject.parseObject(order).getJSONObject("data").getString("Orderid");
         act.wxH5Pay(orderId);
@@ -144,8 +136,7 @@ public class ZYPayActTest extends GameTestBase {
     /** Logs in (account made on the server, real name done, then the SDK's own token refresh) and opens the pay screen. */
     private ActivityController<ZYPayAct> payScreen(String money) {
         OverseasUnityActivity game = startGame();
-        post(game, ZYHttpConstants.SMSCODE, "phonenumber", PHONE, "gamecode", "hym");
-        String signin = post(game, ZYHttpConstants.LOGIN, "utype", "0", "username", PHONE, "smscode", server.smsCode(PHONE));
+        String signin = signIn(PHONE);
         server.account(PHONE).auth = 1;
         ZYSPUtils.putString(game, ZYSPUtils.REFRESHTOKEN,
                 JSONObject.parseObject(signin).getJSONObject("data").getString("refresh_token"));
@@ -161,27 +152,6 @@ public class ZYPayActTest extends GameTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         TaoJinAPI.Pay("1001", "110001", "1", money, "CNY", "https://game.example/notify", "r1", "勇者",
                 "EXT1", "钻石", "p6", "CP1001");
-    }
-
-    private String post(Context context, String url, String... keyValues) {
-        Map<String, String> map = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            map.put(keyValues[i], keyValues[i + 1]);
-        }
-        String[] answer = new String[1];
-        ZYHttpKit.jsonPost(context, url, map, new ZYHttpCallback() {
-            @Override
-            public void successFul(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void failFul(int code, String err) {
-                fail(url + " " + code + " " + err);
-            }
-        });
-        waitFor(url, () -> answer[0] != null);
-        return answer[0];
     }
 
     private void waitForStart() {
@@ -206,9 +176,5 @@ public class ZYPayActTest extends GameTestBase {
         assertEquals(zyOrderId, result.getString("zyOrderId"));
         assertEquals("CP1001", result.getString("cpOrderId"));
         assertEquals(resultMsg, result.getString("resultMsg"));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
