@@ -1,5 +1,6 @@
 package com.meldavan.library;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
@@ -176,6 +177,10 @@ public class TaoJinAPI {
     }
 
     public static void restartApplication(){
+        Intent intent = UnityPlayer.currentActivity.getPackageManager().getLaunchIntentForPackage(UnityPlayer.currentActivity.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        UnityPlayer.currentActivity.startActivity(intent);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     public static void goPrivacyAgreement(){

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -17,16 +18,18 @@ import com.qq.gdt.GdtAds;
 import com.zendalia.GameTestBase;
 import com.zendalia.chal_zhuyue.utils.ZYSPUtils;
 import com.zendalia.sdk.ZhuyueSDK;
+import com.zendalia.ui.AgreeActivity;
 import com.zendalia.utils.DeviceUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 init, J3 lifecycle forwarding, J13 quit and exit flag, J24 onRestart. */
+/** J2 init, J3 lifecycle forwarding, J13 quit and exit flag, J24 onRestart, J27 restartApplication. */
 public class SdkStartTest extends GameTestBase {
 
     static List<String> sdkLog() {
@@ -104,5 +107,16 @@ public class SdkStartTest extends GameTestBase {
         assertEquals(0, TaoJinAPI.getExitGameFlag());
         TaoJinAPI.quit();
         assertEquals("{\"code\":1,\"msg\":\"success\"}", message("OnQuitCallBack"));
+    }
+
+    @Test
+    public void restartLaunchesTheConsentScreenAsANewTaskAndEndsTheProcess() {
+        startGame();
+        TaoJinAPI.restartApplication();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AgreeActivity.class.getName(), intent.getComponent().getClassName());
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(flags, intent.getFlags() & flags);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }
