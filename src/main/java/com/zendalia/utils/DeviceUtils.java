@@ -96,9 +96,8 @@ public class DeviceUtils {
             return "";
         }
 
-        // Stays "" when the second permission check does not lead to the query.
         String imsi = "";
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             imsi = tm.getSubscriberId();
         }
         return imsi;

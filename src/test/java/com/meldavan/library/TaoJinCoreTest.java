@@ -3,8 +3,13 @@ package com.meldavan.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.os.Build;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.zendalia.GameTestBase;
@@ -14,6 +19,7 @@ import com.zendalia.sdk.PluginFactory;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Properties;
 
@@ -55,6 +61,20 @@ public class TaoJinCoreTest extends GameTestBase {
         TaoJinAPI.getIpAddressAsync();
         waitFor("ip", () -> message("OnGetIpSuccess") != null);
         assertEquals("127.0.0.1", message("OnGetIpSuccess"));
+    }
+
+    @Test
+    public void imsiIsReadWithThePermissionUpToSdk28() {
+        startGame();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            assertEquals("460001234567890", TaoJinAPI.getIMSI());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
