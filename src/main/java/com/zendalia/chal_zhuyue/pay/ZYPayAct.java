@@ -317,6 +317,7 @@ public class ZYPayAct extends ZYBaseActivity implements View.OnClickListener {
                 object.put("resultMsg", msg);
 
                 ZhuyueSDK.getInstance().payCallBack(object.toString());
+                mBtnStatus = 1;
             }
         });
     }

@@ -14,6 +14,7 @@ import com.alipay.sdk.app.PayTask;
 import com.meldavan.library.OverseasUnityActivity;
 import com.meldavan.library.TaoJinAPI;
 import com.tencent.mm.pay.WXPay;
+import com.unity3d.player.UnityPlayer;
 import com.tencent.mm.pay.WXPayActivity;
 import com.zendalia.GameTestBase;
 import com.zendalia.chal_zhuyue.constants.ZYHttpConstants;
@@ -99,12 +100,21 @@ public class ZYPayActTest extends GameTestBase {
     }
 
     @Test
-    public void orderErrorReportsItsCodeAndMessage() {
+    public void refusedWechatOrderReportsItsCodeAndATapRetries() throws InterruptedException {
         ZYPayAct act = payScreen("0").get();
+        int orders = server.requests("/pay/new_order");
+        click(act.findViewById(R.id.rl_pay_wx));
         click(act.findViewById(R.id.btn_sure_pay));
         waitFor("pay result", () -> message("OnPayCallBack") != null);
         assertResult(20, "", act.getString(R.string.zy_pay_orror_20));
         assertFalse(act.isFinishing());
+
+        UnityPlayer.messages.clear();
+        Thread.sleep(2100); // the button ignores taps within two seconds of the last one
+        click(act.findViewById(R.id.btn_sure_pay));
+        waitFor("second pay result", () -> message("OnPayCallBack") != null);
+        assertEquals(orders + 2, server.requests("/pay/new_order"));
+        assertResult(20, "", act.getString(R.string.zy_pay_orror_20));
     }
 
     @Test
