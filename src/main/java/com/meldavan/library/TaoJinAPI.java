@@ -38,12 +38,13 @@ public class TaoJinAPI {
 
     /**
      * Init and registration can happen in either order, and the later of the two delivers the init
-     * result. Until delivery, every call here sends the stored result again. After delivery, a
+     * result. Before the result has arrived, a call here only sets the target. After delivery, a
      * call here only changes the target of later messages.
      */
     public static void SetGameObjName(String _gameObjectName){
         s_gameObjectName = _gameObjectName;
-        if (!s_IsInitCalled){
+        if (!s_IsInitCalled && s_StrInitCallBack != null){
+            s_IsInitCalled = true;
             UnityPlayer.UnitySendMessage(s_gameObjectName,"OnInitCallback",s_StrInitCallBack);
         }
     }

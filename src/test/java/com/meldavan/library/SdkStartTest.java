@@ -15,6 +15,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 import com.qq.gdt.GdtAds;
+import com.unity3d.player.UnityPlayer;
 import com.zendalia.GameTestBase;
 import com.zendalia.chal_zhuyue.utils.ZYSPUtils;
 import com.zendalia.sdk.ZhuyueSDK;
@@ -51,6 +52,10 @@ public class SdkStartTest extends GameTestBase {
         assertEquals("127.0.0.1", ZYSPUtils.getString(game, ZYSPUtils.LOCALIP, ""));
         assertEquals("127.0.0.1", ZYSPUtils.getString(game, ZYSPUtils.LOCALIP_PLAIN, ""));
         assertTrue(ZYSPUtils.getLong(game, ZYSPUtils.CURRENTIME, 0) > 0);
+        // Once replayed, the result is not sent again when the game names its object again.
+        UnityPlayer.messages.clear();
+        TaoJinAPI.SetGameObjName(GAME_OBJECT);
+        assertTrue(UnityPlayer.messages.isEmpty());
 
         idleFor(3000);
         waitFor("activation flag", () -> ZYSPUtils.getBoolean(game, ZYSPUtils.LOGMONITOR_ACVATIVE, false));
@@ -62,6 +67,21 @@ public class SdkStartTest extends GameTestBase {
         waitFor("ip", () -> message("OnGetIpSuccess") != null);
         idleFor(3000);
         assertEquals(activations + 1, server.requests("/logmonitor/activate"));
+    }
+
+    @Test
+    public void initResultReachesTheGameOnceWhenNamedBeforeAndAfterIt() {
+        TaoJinAPI.SetGameObjName(GAME_OBJECT);
+        startGame();
+        TaoJinAPI.SetGameObjName(GAME_OBJECT);
+        List<String> results = new ArrayList<>();
+        for (String[] message : UnityPlayer.messages) {
+            if (message[1].equals("OnInitCallback")) {
+                results.add(message[2]);
+            }
+        }
+        assertEquals(1, results.size());
+        assertEquals(1, JSONObject.parseObject(results.get(0)).getIntValue("code"));
     }
 
     @Test
