@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meldavan.library.OverseasUnityActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.meldavan.library.TaoJinAPI;
 import com.unity3d.player.UnityPlayer;
 import com.zendalia.chal_zhuyue.ZYGameCenter;
@@ -29,10 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import platform.PlatformServer;
@@ -46,6 +51,10 @@ public abstract class GameTestBase {
     public static final String GAME_OBJECT = "GameRoot";
     protected static PlatformServer server;
     protected OverseasUnityActivity game;
+    /** Requests that the server of answerEveryRequestWith has answered. */
+    protected final AtomicInteger answered = new AtomicInteger();
+    private HttpServer fixed;
+    private volatile String fixedAnswer;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -65,6 +74,27 @@ public abstract class GameTestBase {
         }
         UnityPlayer.messages.clear();
         UnityPlayer.currentActivity = null;
+        if (fixed != null) {
+            fixed.stop(0);
+            System.setProperty("zy.http.host", server.url());
+        }
+    }
+
+    /** From now on the SDK's requests reach a server that gives each of them this answer. */
+    protected void answerEveryRequestWith(String json) throws IOException {
+        fixedAnswer = json;
+        if (fixed == null) {
+            fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            fixed.createContext("/", exchange -> {
+                answered.incrementAndGet();
+                byte[] out = fixedAnswer.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, out.length);
+                exchange.getResponseBody().write(out);
+                exchange.close();
+            });
+            fixed.start();
+            System.setProperty("zy.http.host", "http://127.0.0.1:" + fixed.getAddress().getPort());
+        }
     }
 
     protected static void clear(Class<?> type, String name) throws Exception {

@@ -712,16 +712,17 @@ public class ZYCodeLoginAct extends ZYBaseActivity {
 
 
     /**
-     * Exchanges the carrier token for a session. The authorization page is closed and the manual
-     * panel hidden before the request, and the shared one-second debounce drops a repeat token.
+     * Exchanges the carrier token for a session. The authorization page is closed before the
+     * request and the manual panel hidden while it runs; a failed request shows the panel again.
+     * The shared one-second debounce drops a repeat token and leaves the panel as it is.
      */
     private void onTouchLogin(String token,String carrier) {
         RichAuth.getInstance().closeOauthPage();
-        rl_main.setVisibility(View.GONE);
-        btn_login.setVisibility(View.GONE);
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastClickTime > 1000L) {
             lastClickTime = currentTimeMillis;
+            rl_main.setVisibility(View.GONE);
+            btn_login.setVisibility(View.GONE);
             Map<String, String> params = new HashMap<>();
             params.put("gamecode", ZYGameCenter.getInstance().getmGameCode());
             params.put("token", token);
@@ -747,6 +748,8 @@ public class ZYCodeLoginAct extends ZYBaseActivity {
 
                 @Override
                 public void failFul(int code, String data) {
+                    rl_main.setVisibility(View.VISIBLE);
+                    btn_login.setVisibility(View.VISIBLE);
                     // Only the listed codes produce a message; other failure codes show nothing.
                     if(code ==5) {
                         ZYToastUtils.showToast(ZYCodeLoginAct.this, "游戏标识异常");

@@ -135,11 +135,15 @@ public class ZYInputCodeAct extends ZYBaseActivity {
                     public void successFul(String response) {
                         // The bind path runs only when both the tapmackey and taptoken extras are
                         // non-empty. In that case user info is not saved here; it is saved only
-                        // after the bind succeeds.
+                        // after the bind succeeds. An answer without data fails the login.
                         if (!TextUtils.isEmpty(mTapMackey) && !TextUtils.isEmpty(mTapAccessToken)) {
                             ZYLogUtils.i("开始绑定三方渠道");
                             JSONObject dataObject = JSONObject.parseObject(response);
-                            JSONObject jsonObject = dataObject.getJSONObject("data");
+                            JSONObject jsonObject = dataObject == null ? null : dataObject.getJSONObject("data");
+                            if (jsonObject == null) {
+                                ZYToastUtils.showToast(ZYInputCodeAct.this, getResources().getString(R.string.zy_login_failed));
+                                return;
+                            }
                             ZyUserEntity.DataBean entity = new ZyUserEntity.DataBean();
                             String idToken = ((String) jsonObject.get("id_token"));
                             thridBind(idToken);

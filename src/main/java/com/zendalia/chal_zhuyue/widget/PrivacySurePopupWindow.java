@@ -126,12 +126,11 @@ public class PrivacySurePopupWindow extends PopupWindow {
 
     public void show(View anchorView) {
         // getWidth and getHeight return the MATCH_PARENT value (-1) set in the constructor, not a
-        // measured size. On a 1080x1920 screen the offsets are (1080 + 1) / 2 = 540 and (1920 + 1)
-        // / 2 = 960.
+        // measured size, so a MATCH_PARENT side counts as the whole screen and its offset is 0.
         int screenWidth = anchorView.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = anchorView.getResources().getDisplayMetrics().heightPixels;
-        int popupWidth = getWidth();
-        int popupHeight = getHeight();
+        int popupWidth = getWidth() == ViewGroup.LayoutParams.MATCH_PARENT ? screenWidth : getWidth();
+        int popupHeight = getHeight() == ViewGroup.LayoutParams.MATCH_PARENT ? screenHeight : getHeight();
         int offsetX = (screenWidth - popupWidth) / 2;
         int offsetY = (screenHeight - popupHeight) / 2;
         showAtLocation(anchorView, Gravity.NO_GRAVITY, offsetX, offsetY);

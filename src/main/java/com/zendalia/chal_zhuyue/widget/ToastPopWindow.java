@@ -72,12 +72,12 @@ public class ToastPopWindow extends PopupWindow {
     }
 
     public void show(View anchorView) {
-        // Same offset math as PrivacySurePopupWindow. With MATCH_PARENT sizes this gives (width +
-        // 1) / 2 and (height + 1) / 2.
+        // Same offset math as PrivacySurePopupWindow. A MATCH_PARENT side counts as the whole
+        // screen, so the full-window popup gets offsets 0 and 0.
         int screenWidth = anchorView.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = anchorView.getResources().getDisplayMetrics().heightPixels;
-        int popupWidth = getWidth();
-        int popupHeight = getHeight();
+        int popupWidth = getWidth() == ViewGroup.LayoutParams.MATCH_PARENT ? screenWidth : getWidth();
+        int popupHeight = getHeight() == ViewGroup.LayoutParams.MATCH_PARENT ? screenHeight : getHeight();
         int offsetX = (screenWidth - popupWidth) / 2;
         int offsetY = (screenHeight - popupHeight) / 2;
         showAtLocation(anchorView, Gravity.NO_GRAVITY, offsetX, offsetY);

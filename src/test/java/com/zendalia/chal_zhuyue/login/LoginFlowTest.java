@@ -122,6 +122,7 @@ public class LoginFlowTest extends GameTestBase {
         click(login.findViewById(R.id.btn_login));
         PopupWindow consent = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(consent.isShowing());
+        TapOneTouchLoginTest.assertCoversTheWindow(consent);
         assertEquals("请阅读并同意", ((TextView) consent.getContentView().findViewById(R.id.title)).getText().toString());
         click(consent.getContentView().findViewById(R.id.yes));
         waitFor("code screen", login::isFinishing);

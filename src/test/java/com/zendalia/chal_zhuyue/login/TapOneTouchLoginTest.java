@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** J9 TapTap login with bind phone and J10 carrier one-touch login, from TaoJinAPI.login(). */
@@ -78,6 +80,7 @@ public class TapOneTouchLoginTest extends GameTestBase {
         typeCode(code, phone);
         waitFor("bind error", () -> popup() instanceof ToastPopWindow);
         View toast = popup().getContentView();
+        assertCoversTheWindow(popup());
         assertEquals(code.getString(R.string.error_third_has_binded), text(toast, com.alipay.sdk.R.id.title));
         click(toast.findViewById(R.id.yes));
         ZYCodeLoginAct login = started(ZYCodeLoginAct.class);
@@ -111,6 +114,39 @@ public class TapOneTouchLoginTest extends GameTestBase {
         idleFor(3000);
         waitFor("login", () -> message("OnLoginCallBack") != null);
         assertLoggedIn(phone);
+    }
+
+    @Test
+    public void tapSignInAnswerWithoutDataFailsTheLogin() throws Exception {
+        String phone = "13900095005";
+        tapToBindPanel(phone);
+        ZYInputCodeAct code = started(ZYInputCodeAct.class);
+        answerEveryRequestWith("{\"code\":0,\"err\":\"\"}");
+        typeCode(code, phone);
+        waitFor("login failed", () -> code.getString(R.string.zy_login_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(code.isFinishing());
+        assertEquals(1, answered.get());
+    }
+
+    @Test
+    public void oneTouchTokenRefusedByTheServerShowsThePhonePanelAgain() {
+        TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSimOperator("46001");
+        shadowOf(telephony).setLine1Number("+85291234567");
+        ZYCodeLoginAct login = loginScreen("13900095006");
+        int exchanges = server.requests("/passport/signin_with_onetap");
+        click(pressCarrierLogin(ShadowDialog.getLatestDialog()).findViewById(R.id.yes));
+        waitFor("refusal", () -> "手机号获取异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(exchanges + 1, server.requests("/passport/signin_with_onetap"));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.rl_main).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btn_login).getVisibility());
+    }
+
+    /** A full-window popup sits at the window's origin. */
+    static void assertCoversTheWindow(PopupWindow popup) {
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams();
+        assertEquals(0, at.x);
+        assertEquals(0, at.y);
     }
 
     /** From the game's login call: TapTap with the agreement ticked, then the bind panel sends the SMS code. */
