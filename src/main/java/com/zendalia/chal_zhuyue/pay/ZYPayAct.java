@@ -41,8 +41,8 @@ import java.util.Map;
 /**
  * Payment page. It creates a server order, then hands off to Alipay or WeChat. Every outcome is
  * reported to the game through payCallBack as JSON with status, zyOrderId, cpOrderId and
- * resultMsg. The status values used are 1 for paid, -1 for cancelled, 5 for pending and the server
- * error code when order creation fails.
+ * resultMsg. The status values used are 1 for paid, -1 for cancelled, 5 for pending, the server
+ * error code when order creation fails and the pay SDK's error code when the payment fails.
  */
 public class ZYPayAct extends ZYBaseActivity implements View.OnClickListener {
 
@@ -261,11 +261,11 @@ public class ZYPayAct extends ZYBaseActivity implements View.OnClickListener {
                 JSONObject object = jsonObject.getJSONObject("data");
                 ZyOrderEntity.DataBean dataBean = new ZyOrderEntity.DataBean();
                 // The server returns the order id under data with a capital-O "Orderid" key.
-                dataBean.setOrderid(object.getString("Orderid"));
+                dataBean.setOrderid(object == null ? null : object.getString("Orderid"));
                 orderEntity.setData(dataBean);
 
                 // The branch only tells WeChat from everything else, so any type other than WXPAY
-                // goes to Alipay.
+                // goes to Alipay. Without an order id nothing starts and a new tap makes a new order.
                 if (!TextUtils.isEmpty(orderEntity.getData().getOrderid())) {
                     String orderid = orderEntity.getData().getOrderid();
                     ZYLogUtils.i("orderid-----------:" + orderid);
@@ -275,6 +275,8 @@ public class ZYPayAct extends ZYBaseActivity implements View.OnClickListener {
                     } else {
                         alPay(orderid);//支付宝支付
                     }
+                } else {
+                    mBtnStatus = 1;
                 }
             }
 
@@ -344,7 +346,7 @@ public class ZYPayAct extends ZYBaseActivity implements View.OnClickListener {
             public void successFul(String response) {
                 JSONObject object = JSONObject.parseObject(response);
                 // The WeChat app-pay fields sit under "data". When "data" is absent, nothing
-                // happens and mBtnStatus stays -1.
+                // starts and mBtnStatus goes back to 1, so a new tap makes a new order.
                 JSONObject jsonObject = object.getJSONObject("data");
                 if (jsonObject != null) {
                     ZyWxAppPayEntity wxAppPayEntity = new ZyWxAppPayEntity();
@@ -365,13 +367,16 @@ public class ZYPayAct extends ZYBaseActivity implements View.OnClickListener {
                     startWXPay(wxAppPayEntity.getAppid(), wxAppPayEntity.getPartnerid(),
                             wxAppPayEntity.getPrepayid(), wxAppPayEntity.getNoncestr(),
                             wxAppPayEntity.getTimestamp(), wxAppPayEntity.getSign());
+                } else {
+                    mBtnStatus = 1;
                 }
             }
 
             @Override
             public void failFul(int errorCode, String response) {
-                // Failures here only show a toast. No callback is sent and mBtnStatus keeps its
-                // current value.
+                // Failures here only show a toast. No callback is sent, and mBtnStatus goes back
+                // to 1 so a new tap makes a new order.
+                mBtnStatus = 1;
                 ZYToastUtils.showToast(ZYPayAct.this, response);
             }
         });
@@ -512,7 +517,7 @@ public class ZYPayAct extends ZYBaseActivity implements View.OnClickListener {
 
             @Override
             public void onPayError(int error_code, String message) {
-
+                payError(error_code, message);
             }
         });
     }
@@ -571,9 +576,25 @@ public class ZYPayAct extends ZYBaseActivity implements View.OnClickListener {
 
                     @Override
                     public void onPayError(int error_code, String message) {
-
+                        payError(error_code, message);
                     }
                 });
+    }
+
+    /**
+     * 支付失败
+     * The pay SDK's code becomes the status and its message goes to the game and the user. The
+     * page stays open and a new tap makes a new order.
+     */
+    private void payError(int errorCode, String message) {
+        mBtnStatus = 1;
+        JSONObject object = new JSONObject();
+        object.put("status", errorCode);
+        object.put("zyOrderId", mZyOrderId);
+        object.put("cpOrderId", mPayParams.getOrderId());
+        object.put("resultMsg", message);
+        ZhuyueSDK.getInstance().payCallBack(object.toString());
+        ZYToastUtils.showToast(ZYPayAct.this, message);
     }
 
     /**

@@ -118,6 +118,31 @@ public class ZYPayActTest extends GameTestBase {
     }
 
     @Test
+    public void wechatOrderWithoutIdOrPayErrorLetsATapRetry() throws Exception {
+        ZYPayAct act = payScreen("600").get();
+        click(act.findViewById(R.id.rl_pay_wx));
+        answerEveryRequestWith("{\"code\":0,\"err\":\"\"}");
+        click(act.findViewById(R.id.btn_sure_pay));
+        waitFor("order", () -> answered.get() == 1);
+
+        // The next order has an id, but the prepay answer lacks WeChat's values: WeChat refuses.
+        answerEveryRequestWith("{\"code\":0,\"err\":\"\",\"data\":{\"Orderid\":\"ZY900\"}}");
+        Thread.sleep(2100); // the button ignores taps within two seconds of the last one
+        click(act.findViewById(R.id.btn_sure_pay));
+        waitFor("pay result", () -> message("OnPayCallBack") != null);
+        assertEquals(3, answered.get());
+        assertResult(WXPay.FAILED, "ZY900", "支付参数错误");
+        assertEquals("支付参数错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(act.isFinishing());
+
+        UnityPlayer.messages.clear();
+        Thread.sleep(2100);
+        click(act.findViewById(R.id.btn_sure_pay));
+        waitFor("second pay result", () -> message("OnPayCallBack") != null);
+        assertEquals(5, answered.get());
+    }
+
+    @Test
     public void wechatLeftPendingReportsInProgress() {
         ActivityController<ZYPayAct> controller = payScreen("600");
         ZYPayAct act = controller.get();
