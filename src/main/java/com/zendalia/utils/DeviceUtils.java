@@ -33,14 +33,15 @@ import org.json.JSONObject;
  */
 public class DeviceUtils {
     /**
-     * Returns "" when there is no WifiManager, no connection info or an empty address.
+     * Returns "" without the location permission, and when there is no WifiManager, no connection
+     * info or an empty address.
      */
     public static String getMacAddress(Context mContext) {
         String macAddress = "";
         WifiManager mWifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 
         WifiInfo wifi = mWifiManager == null ? null : mWifiManager.getConnectionInfo();
-        if (wifi != null && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (wifi != null && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             macAddress = wifi.getMacAddress();
             if (macAddress != null && !macAddress.equals("")) {
                 return macAddress;
@@ -315,6 +316,7 @@ public class DeviceUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            imei = null;
         }
         // imei can be null here after a failed reflective call or an empty result, which
         // getIMEIByDeviceId then retries.

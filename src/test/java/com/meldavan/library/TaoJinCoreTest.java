@@ -53,6 +53,9 @@ public class TaoJinCoreTest extends GameTestBase {
         assertEquals("", TaoJinAPI.getIMSI());
         // The host's telephony service knows no MEID.
         assertNull(TaoJinAPI.getMEID());
+        // The MAC is read only with the location permission.
+        assertEquals("", TaoJinAPI.getMAC());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertEquals("02:00:00:00:00:00", TaoJinAPI.getMAC());
         assertEquals("0.3.12", TaoJinAPI.getVersionName());
         assertEquals(android.os.Build.VERSION.RELEASE, TaoJinAPI.getOsVer());
