@@ -56,7 +56,7 @@ import java.util.Map;
 public class ZhuyueSDK implements IZYGameBack {
     private Activity context;
     private ChannelService channelService;
-    private static ZhuyueSDK zhuyueSDK;
+    private static volatile ZhuyueSDK zhuyueSDK;
     private List<IApplicationListener> applicationListeners = new ArrayList<>(); //存放第三方各个Application
     private SDKParams developInfo;
     private IZhuYueCallback mIZhuYueCallback;
@@ -68,14 +68,17 @@ public class ZhuyueSDK implements IZYGameBack {
 
     public static ZhuyueSDK getInstance() {
 
-        // Returns the cached instance; only creation takes the class lock.
+        // Returns the cached instance; only creation takes the class lock, and a caller that
+        // waited on it gets the instance made meanwhile.
         if (zhuyueSDK != null) {
 
             return zhuyueSDK;
 
         }
         synchronized (ZhuyueSDK.class) {
-            zhuyueSDK = new ZhuyueSDK();
+            if (zhuyueSDK == null) {
+                zhuyueSDK = new ZhuyueSDK();
+            }
 
             return zhuyueSDK;
         }
