@@ -80,10 +80,12 @@ public class ZYCodeLoginAct extends ZYBaseActivity {
     protected void setContentView() {
         setContentView(R.layout.activity_zy_login);
         // Either extra may be absent and left null, which is why every later comparison checks for
-        // null before calling equals.
+        // null before calling equals. A bind retry also brings the TapTap mac key and token.
         if (getIntent() != null) {
             isback = getIntent().getStringExtra("isback");
             fromBindTap = getIntent().getStringExtra("fromBindTap");
+            mTapMackey = getIntent().getStringExtra("tapmackey");
+            mTapAccessToken = getIntent().getStringExtra("taptoken");
         }
 
         overridePendingTransition(R.anim.anim_zy_in, R.anim.anim_zy_out);
@@ -238,7 +240,7 @@ public class ZYCodeLoginAct extends ZYBaseActivity {
 
                                 // The TapTap mac key and token are forwarded so the code screen
                                 // can finish binding; they are null unless tapSignWithBind ran in
-                                // this instance.
+                                // this instance or a bind retry brought them.
                                 Intent intent = new Intent(ZYCodeLoginAct.this, ZYInputCodeAct.class);
                                 intent.putExtra("number", et_number_bindphone.getText().toString());
                                 intent.putExtra("tapmackey", mTapMackey);

@@ -264,7 +264,8 @@ public class ZYInputCodeAct extends ZYBaseActivity {
 
     /**
      * The dialog is anchored to the code input view. Its confirm button closes this screen and
-     * reopens code login with isback "yes" and fromBindTap "bindfinish".
+     * reopens code login with isback "yes", fromBindTap "bindfinish" and the tap extras, so the
+     * bind can be tried again.
      */
     private void showToastDialog(Context context, View view, String showStr) {
         ToastPopWindow toastPopWindow = new ToastPopWindow(context);
@@ -274,6 +275,8 @@ public class ZYInputCodeAct extends ZYBaseActivity {
             Intent intent = new Intent(ZYInputCodeAct.this, ZYCodeLoginAct.class);
             intent.putExtra("isback", "yes");
             intent.putExtra("fromBindTap", "bindfinish");
+            intent.putExtra("tapmackey", mTapMackey);
+            intent.putExtra("taptoken", mTapAccessToken);
             startActivity(intent);
             overridePendingTransition(R.anim.anim_zy_in, R.anim.anim_zy_out);
         });

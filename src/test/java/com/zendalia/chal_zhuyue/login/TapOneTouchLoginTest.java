@@ -86,6 +86,10 @@ public class TapOneTouchLoginTest extends GameTestBase {
         ZYCodeLoginAct login = started(ZYCodeLoginAct.class);
         assertEquals(View.VISIBLE, login.findViewById(R.id.rl_bind_phone).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.rl_main).getVisibility());
+        // another phone on the bind panel binds this TapTap user, not a plain login
+        ((EditText) login.findViewById(R.id.et_number_bindphone)).setText("13900095007");
+        click(login.findViewById(R.id.btn_bind_phone));
+        assertEquals(TapLoginHelper.getCurrentAccessToken().mac_key, started(ZYInputCodeAct.class).getIntent().getStringExtra("tapmackey"));
     }
 
     @Test
