@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
-/** J14 user centre, J17 market links, J18 permission request, J19 share. */
+/** User centre, market links, permission request and share. */
 public class CentreTest extends GameTestBase {
 
     @Test

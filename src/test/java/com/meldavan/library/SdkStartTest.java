@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 init, J3 lifecycle forwarding, J13 quit and exit flag, J24 onRestart, J27 restartApplication. */
+/** Init, lifecycle forwarding, quit and exit flag, onRestart and restartApplication. */
 public class SdkStartTest extends GameTestBase {
 
     static List<String> sdkLog() {

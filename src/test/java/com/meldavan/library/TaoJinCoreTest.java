@@ -26,7 +26,7 @@ import java.util.Properties;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** J20 role reports, J21 device info, J22 getPropertiesValue, J23 AESEncrypt. */
+/** Role reports, device info, getPropertiesValue and AESEncrypt. */
 public class TaoJinCoreTest extends GameTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25: the application loads the SDK config and drives the registered listeners. */
+/** The application loads the SDK config and drives the registered listeners. */
 public class ZYApplicationTest extends GameTestBase {
 
     /** Records its calls; the second test names it in the manifest meta-data. */

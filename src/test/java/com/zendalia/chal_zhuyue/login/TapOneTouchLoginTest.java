@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J9 TapTap login with bind phone and J10 carrier one-touch login, from TaoJinAPI.login(). */
+/** TapTap login with bind phone and carrier one-touch login, from TaoJinAPI.login(). */
 public class TapOneTouchLoginTest extends GameTestBase {
 
     /** A new TapTap user on the device, and the carrier page of the last test gone. */

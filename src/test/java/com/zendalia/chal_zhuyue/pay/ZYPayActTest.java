@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J11: pay from TaoJinAPI.Pay after a login, through the order server and the pay stand-ins. */
+/** Pay from TaoJinAPI.Pay after a login, through the order server and the pay stand-ins. */
 public class ZYPayActTest extends GameTestBase {
     private static final String PHONE = "13800000066";
 
