@@ -593,8 +593,6 @@ public class ZhuyueSDK implements IZYGameBack {
     public void goToAppMarket() {
         try {
             String channelID = getPropertiesValue("ZY_CHANNEL_ID");
-            context.getPackageManager();
-
             String pkg = "";
             // A null channel ID throws here and is swallowed by the catch below, so nothing opens.
             switch (channelID) {
@@ -668,7 +666,6 @@ public class ZhuyueSDK implements IZYGameBack {
 
         Uri uri = null;
         try {
-            getMeta("taptap_appId");
             // pageType 1 to 3 selects the detail, forum or post page, and id is appended as its
             // decimal text.
             switch (pageType) {

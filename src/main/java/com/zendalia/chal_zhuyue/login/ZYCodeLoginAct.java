@@ -134,8 +134,6 @@ public class ZYCodeLoginAct extends ZYBaseActivity {
         //判断是否可使用一键登录
         if(ZhuyueSDK.getInstance().isCanOneTouchLogin()){
             ivBack.setVisibility(View.VISIBLE);
-            String isback = this.isback;
-
             // With "yes" the manual phone panel stays up; any other value, including null, opens
             // the one-touch authorization page at once.
             if(isback!=null&&isback.equals("yes")){
@@ -360,10 +358,6 @@ public class ZYCodeLoginAct extends ZYBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            int repeatCount = event.getRepeatCount();
-
-        }
         return super.onKeyDown(keyCode, event);
     }
 

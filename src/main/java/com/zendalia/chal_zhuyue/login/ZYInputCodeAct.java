@@ -15,7 +15,6 @@ import com.zendalia.chal_zhuyue.base.ZYBaseActivity;
 import com.zendalia.chal_zhuyue.constants.ZYHttpConstants;
 import com.zendalia.chal_zhuyue.linstener.ZYHttpCallback;
 import com.zendalia.chal_zhuyue.login.entity.ZySmsCodeEntity;
-import com.zendalia.chal_zhuyue.login.entity.ZyUserEntity;
 import com.zendalia.chal_zhuyue.utils.ZYHttpKit;
 import com.zendalia.chal_zhuyue.utils.ZYLogUtils;
 import com.zendalia.chal_zhuyue.utils.ZYSaveInfoUtils;
@@ -144,7 +143,6 @@ public class ZYInputCodeAct extends ZYBaseActivity {
                                 ZYToastUtils.showToast(ZYInputCodeAct.this, getResources().getString(R.string.zy_login_failed));
                                 return;
                             }
-                            ZyUserEntity.DataBean entity = new ZyUserEntity.DataBean();
                             String idToken = ((String) jsonObject.get("id_token"));
                             thridBind(idToken);
                         } else {
@@ -195,10 +193,6 @@ public class ZYInputCodeAct extends ZYBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            event.getRepeatCount();
-        }
         return super.onKeyDown(keyCode, event);
     }
 

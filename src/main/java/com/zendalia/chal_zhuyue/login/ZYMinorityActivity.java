@@ -63,10 +63,6 @@ public class ZYMinorityActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            event.getRepeatCount();
-        }
         return super.onKeyDown(keyCode, event);
     }
     public void setScreenRoate(Boolean b1){

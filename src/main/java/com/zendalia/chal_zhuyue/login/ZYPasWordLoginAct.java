@@ -183,9 +183,6 @@ public class ZYPasWordLoginAct extends ZYBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            event.getRepeatCount();
-        }
         return super.onKeyDown(keyCode, event);
     }
 

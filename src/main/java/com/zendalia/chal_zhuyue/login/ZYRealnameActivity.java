@@ -164,9 +164,6 @@ public class ZYRealnameActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            event.getRepeatCount();
-        }
         return super.onKeyDown(keyCode, event);
     }
 
