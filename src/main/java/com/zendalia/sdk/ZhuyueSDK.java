@@ -186,12 +186,11 @@ public class ZhuyueSDK implements IZYGameBack {
             // Built reflectively, so ChannelService must keep a public (Activity, IZYGameBack)
             // constructor. On any failure channelService keeps its previous value, which is null
             // on the first call.
-            this.channelService = (ChannelService) Class.forName("com.zendalia.service.ChannelService").getConstructor(new Class[]{Activity.class, IZYGameBack.class}).newInstance(new Object[]{paramActivity, this});
+            this.channelService = (ChannelService) Class.forName("com.zendalia.service.ChannelService").getConstructor(Activity.class, IZYGameBack.class).newInstance(paramActivity, this);
             Log.i("zy_sdk", "ZhuyueSDK initService end" + this.channelService);
         } catch (InvocationTargetException e) {
             // Unwraps the exception thrown inside the ChannelService constructor itself.
-            Throwable targetException = e.getTargetException();
-            Log.e("zy_sdk", "InvocationTargetException：" + targetException);
+            Log.e("zy_sdk", "InvocationTargetException：" + e.getTargetException());
         } catch (Exception exception) {
             Log.e("zy_sdk", "ZhuyueSDK initService faild" + exception.toString());
             Log.e("zy_sdk", "init ZhuyueSDK exception：" + exception.getMessage());

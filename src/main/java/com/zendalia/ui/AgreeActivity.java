@@ -149,8 +149,7 @@ public class AgreeActivity extends Activity{
         try {
             // A missing "splash_activity_path" gives "", so forName throws. The error is logged
             // and this screen stays open.
-            Class c = Class.forName(getMeta("splash_activity_path"));
-            startActivity(new Intent(AgreeActivity.this, c));
+            startActivity(new Intent(AgreeActivity.this, Class.forName(getMeta("splash_activity_path"))));
             // Finished only after startActivity returned, so a failed launch does not leave an
             // empty task.
             finish();

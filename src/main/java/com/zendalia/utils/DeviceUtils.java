@@ -113,9 +113,7 @@ public class DeviceUtils {
             // Any reflection failure is logged and "" is returned.
             Method method = tm.getClass().getMethod("getDeviceId", int.class);
 
-            String mDeviceId = (String) method.invoke(tm, 2);
-
-            return mDeviceId;
+            return (String) method.invoke(tm, 2);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -350,8 +348,7 @@ public class DeviceUtils {
                 return null;
             }
 
-            String imei = tm.getDeviceId();
-            return imei;
+            return tm.getDeviceId();
 
         } catch (Exception e) {
 

@@ -68,8 +68,7 @@ public class ZYInputCodeAct extends ZYBaseActivity {
             mTimeCount.start();
         }
         iv_get_question.setOnClickListener(view -> {
-            ZyCustomEntity customEntity = new ZyCustomEntity();
-            CustomerSDK.getInstance().goCuntomServer(customEntity, ZYInputCodeAct.this);
+            CustomerSDK.getInstance().goCuntomServer(new ZyCustomEntity(), ZYInputCodeAct.this);
         });
         tv_reget.setOnClickListener(view -> {
             // The countdown restarts before the request is sent, whatever the request's outcome.
@@ -143,7 +142,7 @@ public class ZYInputCodeAct extends ZYBaseActivity {
                                 ZYToastUtils.showToast(ZYInputCodeAct.this, getResources().getString(R.string.zy_login_failed));
                                 return;
                             }
-                            String idToken = ((String) jsonObject.get("id_token"));
+                            String idToken = (String) jsonObject.get("id_token");
                             thridBind(idToken);
                         } else {
                             if (response != null) {

@@ -88,7 +88,7 @@ public class ZYPayAct extends ZYBaseActivity implements View.OnClickListener {
         if (!TextUtils.isEmpty(mPayParams.getMoney())) {
             // The money string is in fen and shown in yuan. For example, "1999" is shown as
             // "19.99". A non-numeric value throws NumberFormatException here.
-            tvPayValue.setText(String.format("%.2f", (double) (Long.parseLong(mPayParams.getMoney()) / 100.0)));
+            tvPayValue.setText(String.format("%.2f", Long.parseLong(mPayParams.getMoney()) / 100.0));
             // Alipay is preselected only when an amount is present. Otherwise no method is checked
             // until the user taps a row.
             cbZfb.setChecked(true);
