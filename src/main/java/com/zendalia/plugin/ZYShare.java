@@ -15,7 +15,7 @@ import com.zendalia.service.entity.ShareParams;
  * reports the result to the callback it stored.
  */
 public class ZYShare {
-    private static final int SHARE_REQUEST_CODE = 10009;
+    public static final int SHARE_REQUEST_CODE = 10009;
 
     private static ZYShare instance;
 

@@ -619,18 +619,18 @@ public class ZhuyueSDK implements IZYGameBack {
             }
             if (channelID.equals("110007")) {
                 Uri uri = Uri.parse("bilibili://game_center/detail?id=" + getMeta("bili_market_id"));
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // NEW_TASK lets the store open as its own task outside the game's back stack.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (channelID.equals("110008")) {
                 Uri uri = Uri.parse("m4399://gameDetail?gameId=" + getMeta("fftyMarketId") + "&package=" + context.getApplicationContext().getPackageName());
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
                 Uri uri = Uri.parse("market://details?id=" + context.getApplicationContext().getPackageName());
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // A channel without a store of its own (pkg "") lets the system choose the store.
                 if (!TextUtils.isEmpty(pkg)) intent.setPackage(pkg);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -644,7 +644,7 @@ public class ZhuyueSDK implements IZYGameBack {
     public void goToTapMarket() {
         try {
             Uri uri = Uri.parse("taptap://taptap.com/app?tab_name=review&app_id=" + getMeta("taptap_appId"));
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
@@ -680,7 +680,7 @@ public class ZhuyueSDK implements IZYGameBack {
                 default:
                     break;
             }
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

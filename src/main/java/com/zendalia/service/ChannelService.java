@@ -224,7 +224,7 @@ public class ChannelService implements IChannelService {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ZYLogUtils.i("onActivityResult");
         //分享回调
-        if (requestCode == 10009) {
+        if (requestCode == ZYShare.SHARE_REQUEST_CODE) {
             // Relies on share() having stored mShareCallback first. Request 10009 is reported as
             // code 1 without looking at resultCode.
             mShareCallback.shareBack(1, "分享成功");
@@ -236,7 +236,7 @@ public class ChannelService implements IChannelService {
         ZYLogUtils.i("onRequestPermissionsResult");
         // Only request code 100 is forwarded to the permission helper. Other codes are just
         // logged.
-        if (requestCode == 100) {
+        if (requestCode == CustomPermissionUtil.REQUEST_CODE) {
             CustomPermissionUtil.handlePermissionResult(requestCode, permissions, grantResults);
         }
     }

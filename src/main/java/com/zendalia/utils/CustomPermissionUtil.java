@@ -14,7 +14,7 @@ import com.zendalia.chal_zhuyue.widget.PermissionDialog;
  * code 100 to handlePermissionResult.
  */
 public class CustomPermissionUtil {
-    private static final int REQUEST_CODE = 100;
+    public static final int REQUEST_CODE = 100;
     private static final String PERMISSION = Manifest.permission.READ_PHONE_STATE;
 
     private static PermissionCallback sCallback;

@@ -82,11 +82,11 @@ public class DeviceUtils {
     public static String getIMSI(Context context) {
 
         // Above SDK 28 the subscriber id is not queried at all.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return "";
         }
 
-        int permission = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
+        int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         if (permission == PackageManager.PERMISSION_DENIED) {
             return "";
         }
@@ -291,11 +291,11 @@ public class DeviceUtils {
         String imei = "0000000000000000";
         try {
 
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 return imei;
             }
 
-            int permission = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
+            int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
             if (permission == PackageManager.PERMISSION_DENIED) {
                 return imei;
             }
@@ -303,7 +303,7 @@ public class DeviceUtils {
 
             // From SDK 21 getImei is looked up by name, so a missing method lands in the catch and
             // the empty-result path falls back to getDeviceId.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 imei = tm.getDeviceId();
 
             } else {
@@ -335,11 +335,11 @@ public class DeviceUtils {
      */
     private static String getIMEIByDeviceId(Context context) {
         try {
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 return "0000000000000000";
             }
 
-            int permission = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
+            int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
             if (permission == PackageManager.PERMISSION_DENIED) {
                 return "0000000000000000";
             }

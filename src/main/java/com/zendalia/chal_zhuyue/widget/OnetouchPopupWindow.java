@@ -2,6 +2,7 @@ package com.zendalia.chal_zhuyue.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,10 +47,10 @@ public class OnetouchPopupWindow extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // Focusable so it takes key input. Outside touches do not dismiss it, leaving the buttons
-        // to close it. ColorDrawable(0) is fully transparent.
+        // to close it.
         setFocusable(true);
         setOutsideTouchable(false);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initView(contentView);
         initEvent();
 

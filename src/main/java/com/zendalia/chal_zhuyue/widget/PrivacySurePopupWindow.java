@@ -2,6 +2,7 @@ package com.zendalia.chal_zhuyue.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -40,11 +41,10 @@ public class PrivacySurePopupWindow extends PopupWindow {
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        // Focusable with outside touches ignored, so only the buttons close it. ColorDrawable(0)
-        // is fully transparent.
+        // Focusable with outside touches ignored, so only the buttons close it.
         setFocusable(true);
         setOutsideTouchable(false);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initView(contentView);
         initEvent();
 
