@@ -42,13 +42,13 @@ import org.json.JSONObject;
 public class ChannelService implements IChannelService {
 
     private Activity mActivity;
-    private IZYGameBack mIZhuYueCallback;
+    private IZYGameBack mGameBack;
     private ShareCallback mShareCallback;
 
 
-    public ChannelService(Activity activity, IZYGameBack iZhuYueCallback) {
+    public ChannelService(Activity activity, IZYGameBack gameBack) {
         this.mActivity = activity;
-        this.mIZhuYueCallback = iZhuYueCallback;
+        this.mGameBack = gameBack;
     }
 
     /**
@@ -62,7 +62,7 @@ public class ChannelService implements IChannelService {
             public void loginListener(String userName, String uid, String authToken) {
                 // Login is always reported with code 1. The user name from the login callback is
                 // not forwarded.
-                mIZhuYueCallback.loginCallBack(1, uid, authToken);
+                mGameBack.loginCallBack(1, uid, authToken);
             }
         });
     }
@@ -73,7 +73,7 @@ public class ChannelService implements IChannelService {
     @Override
     public void closeLogin(Context context) {
         ZYLogUtils.i("closeLogin");
-        mIZhuYueCallback.closeLogin();
+        mGameBack.closeLogin();
     }
 
     /**
@@ -125,7 +125,7 @@ public class ChannelService implements IChannelService {
             try {
                 json.put("code", 1);
                 json.put("msg", "success");
-                mIZhuYueCallback.loginOutCallBack(json.toString());
+                mGameBack.loginOutCallBack(json.toString());
                 // Clears the user id on both analytics helpers after the game has been told about
                 // the logout.
                 ByteDanceInstance.getInstance().setUserUniqueID(null);
@@ -152,7 +152,7 @@ public class ChannelService implements IChannelService {
         try {
             json.put("code", 1);
             json.put("msg", "success");
-            mIZhuYueCallback.quitCallBack(json.toString());
+            mGameBack.quitCallBack(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -163,8 +163,8 @@ public class AgreeActivity extends Activity{
     /**
      * true requests portrait and false requests landscape.
      */
-    public void setScreenRoate(Boolean isHorizontal){
-        if(isHorizontal){
+    public void setScreenRoate(Boolean isPortrait){
+        if(isPortrait){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }else{
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -38,10 +38,10 @@ public class ZYHttpConstants {
     //订单取消
     public static final String CANCELORDER=BASEURLPAY+"/pay/cancel";
     //统一日志上报地址
-    public static final String LOGINMONITOR="https://log.example";
+    public static final String LOGMONITOR="https://log.example";
     /**
      * Activation report path on the logging host.
      */
-    public static final String LOGINMONITOR_ACVATIVE=LOGINMONITOR+"/logmonitor/activate";
+    public static final String LOGMONITOR_ACTIVATE=LOGMONITOR+"/logmonitor/activate";
 
 }

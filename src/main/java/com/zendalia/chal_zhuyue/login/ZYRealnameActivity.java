@@ -143,12 +143,12 @@ public class ZYRealnameActivity extends Activity {
                     // The failure count is stored per sid. Counts 0, 1 and 2 show a toast and are
                     // raised to 3. The fourth code 45 finds 3 > 2 and opens customer service, and
                     // the count is never reset here.
-                    int resetCou = ZYSPUtils.getInt(ZYRealnameActivity.this, ZYSPUtils.REALNAME_ACCOUNT + sid, 0);
-                    if (resetCou > 2) {
+                    int failCount = ZYSPUtils.getInt(ZYRealnameActivity.this, ZYSPUtils.REALNAME_ACCOUNT + sid, 0);
+                    if (failCount > 2) {
                         CustomerSDK.getInstance().goCuntomServer(new ZyCustomEntity(), ZYRealnameActivity.this);
                     } else {
                         ZYToastUtils.showToast(ZYRealnameActivity.this, getResources().getString(R.string.zy_realname_again));
-                        ZYSPUtils.putInt(ZYRealnameActivity.this, ZYSPUtils.REALNAME_ACCOUNT + sid, (resetCou + 1));
+                        ZYSPUtils.putInt(ZYRealnameActivity.this, ZYSPUtils.REALNAME_ACCOUNT + sid, failCount + 1);
                     }
                 } else if (erros == 50) {
                     ZYToastUtils.showToast(ZYRealnameActivity.this, getResources().getString(R.string.zy_realname_again));

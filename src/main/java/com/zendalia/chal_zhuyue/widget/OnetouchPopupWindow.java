@@ -127,9 +127,9 @@ public class OnetouchPopupWindow extends PopupWindow {
      * The URL is kept only when the operator link view exists. Otherwise both arguments are
      * ignored.
      */
-    public void setOperatorType(String name, String mOperatorUrl) {
+    public void setOperatorType(String name, String operatorUrl) {
         if (tv_ontouch_y != null) {
-            this.mOperatorUrl = mOperatorUrl;
+            this.mOperatorUrl = operatorUrl;
             tv_ontouch_y.setText(name);
         }
     }
