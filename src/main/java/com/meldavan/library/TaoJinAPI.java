@@ -188,10 +188,10 @@ public class TaoJinAPI {
         ZhuyueSDK.getInstance().goPrivacyAgreement();
     }
 
-    public static void requestPermission (String subTile, String content) {
+    public static void requestPermission (String subTitle, String content) {
 
         // Unity receives OnPermissionGranted or OnPermissionDenied, each with an empty message.
-        CustomPermissionUtil.requestPermission(UnityPlayer.currentActivity, subTile, content, new CustomPermissionUtil.PermissionCallback() {
+        CustomPermissionUtil.requestPermission(UnityPlayer.currentActivity, subTitle, content, new CustomPermissionUtil.PermissionCallback() {
             @Override
             public void onPermissionGranted() {
                 UnityPlayer.UnitySendMessage(s_gameObjectName,"OnPermissionGranted","");
@@ -333,15 +333,15 @@ public class TaoJinAPI {
 
         ZhuyueSDK.getInstance().getService().loginReport(loginParams, new IZhuYueCallback() {
             @Override
-            public void initCallback(String s) {
+            public void initCallback(String result) {
             }
 
             @Override
-            public void loginCallBack(int i, String s, String s1) {
+            public void loginCallBack(int status, String uid, String token) {
             }
 
             @Override
-            public void payCallBack(String s) {
+            public void payCallBack(String result) {
             }
 
             @Override
@@ -349,11 +349,11 @@ public class TaoJinAPI {
             }
 
             @Override
-            public void quitCallBack(String s) {
+            public void quitCallBack(String result) {
             }
 
             @Override
-            public void loginOutCallBack(String s) {
+            public void loginOutCallBack(String result) {
             }
         });
     }
@@ -372,15 +372,15 @@ public class TaoJinAPI {
 
         ZhuyueSDK.getInstance().getService().createRoleReport(createRoleParams, new IZhuYueCallback() {
             @Override
-            public void initCallback(String s) {
+            public void initCallback(String result) {
             }
 
             @Override
-            public void loginCallBack(int i, String s, String s1) {
+            public void loginCallBack(int status, String uid, String token) {
             }
 
             @Override
-            public void payCallBack(String s) {
+            public void payCallBack(String result) {
             }
 
             @Override
@@ -388,11 +388,11 @@ public class TaoJinAPI {
             }
 
             @Override
-            public void quitCallBack(String s) {
+            public void quitCallBack(String result) {
             }
 
             @Override
-            public void loginOutCallBack(String s) {
+            public void loginOutCallBack(String result) {
             }
         });
     }
@@ -410,15 +410,15 @@ public class TaoJinAPI {
 
         ZhuyueSDK.getInstance().getService().levelUpReport(levelUpParams, new IZhuYueCallback() {
             @Override
-            public void initCallback(String s) {
+            public void initCallback(String result) {
             }
 
             @Override
-            public void loginCallBack(int i, String s, String s1) {
+            public void loginCallBack(int status, String uid, String token) {
             }
 
             @Override
-            public void payCallBack(String s) {
+            public void payCallBack(String result) {
             }
 
             @Override
@@ -426,11 +426,11 @@ public class TaoJinAPI {
             }
 
             @Override
-            public void quitCallBack(String s) {
+            public void quitCallBack(String result) {
             }
 
             @Override
-            public void loginOutCallBack(String s) {
+            public void loginOutCallBack(String result) {
             }
         });
     }
@@ -449,15 +449,15 @@ public class TaoJinAPI {
 
         ZhuyueSDK.getInstance().getService().exitReport(loginParams, new IZhuYueCallback() {
             @Override
-            public void initCallback(String s) {
+            public void initCallback(String result) {
             }
 
             @Override
-            public void loginCallBack(int i, String s, String s1) {
+            public void loginCallBack(int status, String uid, String token) {
             }
 
             @Override
-            public void payCallBack(String s) {
+            public void payCallBack(String result) {
             }
 
             @Override
@@ -465,11 +465,11 @@ public class TaoJinAPI {
             }
 
             @Override
-            public void quitCallBack(String s) {
+            public void quitCallBack(String result) {
             }
 
             @Override
-            public void loginOutCallBack(String s) {
+            public void loginOutCallBack(String result) {
             }
         });
     }
@@ -480,8 +480,8 @@ public static void getIpAddressAsync(){
         // The IP arrives later as OnGetIpSuccess. Only success is passed on to Unity.
         ZhuyueSDK.getInstance().getIpAddressAsync(UnityPlayer.currentActivity, new ZYLocalIPCallback() {
             @Override
-            public void getIpSuccess(String s) {
-                UnityPlayer.UnitySendMessage(s_gameObjectName, "OnGetIpSuccess", s);
+            public void getIpSuccess(String ip) {
+                UnityPlayer.UnitySendMessage(s_gameObjectName, "OnGetIpSuccess", ip);
             }
         });
     }

@@ -150,8 +150,8 @@ public class ZhuyueSDK implements IZYGameBack {
         }
     }
 
-    public void setTapVisiable(boolean f) {
-        TapConnect.setEntryVisible(f);
+    public void setTapVisiable(boolean visible) {
+        TapConnect.setEntryVisible(visible);
     }
 
     /**

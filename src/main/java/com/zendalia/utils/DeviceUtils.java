@@ -171,17 +171,17 @@ public class DeviceUtils {
     }
 
     public static String getVAID(Context context) {
-        String oaid = ZYSPUtils.getString(context, ZYSPUtils.DEVICE_VAID, "");
-        if (!TextUtils.isEmpty(oaid)) {
-            return oaid;
+        String vaid = ZYSPUtils.getString(context, ZYSPUtils.DEVICE_VAID, "");
+        if (!TextUtils.isEmpty(vaid)) {
+            return vaid;
         }
         return "";
     }
 
     public static String getAAID(Context context) {
-        String oaid = ZYSPUtils.getString(context, ZYSPUtils.DEVICE_AAID, "");
-        if (!TextUtils.isEmpty(oaid)) {
-            return oaid;
+        String aaid = ZYSPUtils.getString(context, ZYSPUtils.DEVICE_AAID, "");
+        if (!TextUtils.isEmpty(aaid)) {
+            return aaid;
         }
         return "";
     }
@@ -377,17 +377,17 @@ public class DeviceUtils {
             return false;
     }
 
-    static public String int2ip(int pi) {
+    static public String int2ip(int ip) {
         StringBuffer sb = new StringBuffer();
-        sb.append(String.valueOf((pi & 0x000000FF)));
+        sb.append(String.valueOf((ip & 0x000000FF)));
         sb.append(".");
-        sb.append(String.valueOf((pi & 0x0000FF00) >> 8));
+        sb.append(String.valueOf((ip & 0x0000FF00) >> 8));
         sb.append(".");
-        sb.append(String.valueOf((pi & 0x00FF0000) >> 16));
+        sb.append(String.valueOf((ip & 0x00FF0000) >> 16));
         sb.append(".");
         // The mask 0xFF000000 is a negative int, so an unsigned shift keeps the top byte in 0..255
         // where a signed shift would give a negative number.
-        sb.append(String.valueOf((pi & 0xFF000000) >>> 24));
+        sb.append(String.valueOf((ip & 0xFF000000) >>> 24));
 
         return sb.toString();
     }

@@ -80,10 +80,10 @@ public class ZYInputCodeAct extends ZYBaseActivity {
                 @Override
                 public void successFul(String response) {
                     JSONObject object = JSONObject.parseObject(response);
-                    ZySmsCodeEntity zylegalEntityCode = new ZySmsCodeEntity();
-                    zylegalEntityCode.setRs((String) object.get("rs"));
-                    zylegalEntityCode.setCode((Integer) object.get("code"));
-                    zylegalEntityCode.setErr((String) object.get("err"));
+                    ZySmsCodeEntity smsCodeEntity = new ZySmsCodeEntity();
+                    smsCodeEntity.setRs((String) object.get("rs"));
+                    smsCodeEntity.setCode((Integer) object.get("code"));
+                    smsCodeEntity.setErr((String) object.get("err"));
                 }
 
                 @Override

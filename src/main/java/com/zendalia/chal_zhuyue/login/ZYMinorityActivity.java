@@ -65,8 +65,8 @@ public class ZYMinorityActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return super.onKeyDown(keyCode, event);
     }
-    public void setScreenRoate(Boolean b1){
-        if(b1){
+    public void setScreenRoate(Boolean isPortrait){
+        if(isPortrait){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -77,14 +77,14 @@ public class ZYMinorityActivity extends Activity {
      * Returns "" when the key or metaData is absent, or on any exception. It never returns null,
      * so callers can call equals on the result.
      */
-    public String getMeta(String paramString) {
+    public String getMeta(String key) {
         try {
-            ApplicationInfo localApplicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            if ((localApplicationInfo != null) && (localApplicationInfo.metaData != null) && localApplicationInfo.metaData.containsKey(paramString)) {
-                return String.valueOf(localApplicationInfo.metaData.get(paramString));
+            ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            if ((appInfo != null) && (appInfo.metaData != null) && appInfo.metaData.containsKey(key)) {
+                return String.valueOf(appInfo.metaData.get(key));
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return "";
     }

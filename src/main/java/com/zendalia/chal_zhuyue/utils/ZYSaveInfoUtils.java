@@ -30,24 +30,24 @@ public class ZYSaveInfoUtils {
         mUser.setErr( (String) jasonObject.get("err"));
         // response must hold a data object with id_token and refresh_token. Without data, the
         // reads below throw.
-        JSONObject jasonObject1 = jasonObject.getJSONObject("data");
+        JSONObject dataObject = jasonObject.getJSONObject("data");
         ZyUserEntity.DataBean dataBean=new ZyUserEntity.DataBean();
-        dataBean.setId_token((String)jasonObject1.get("id_token"));
-        dataBean.setRefresh_token((String)jasonObject1.get("refresh_token"));
+        dataBean.setId_token((String)dataObject.get("id_token"));
+        dataBean.setRefresh_token((String)dataObject.get("refresh_token"));
         mUser.setData(dataBean);
         // The same mUser instance is set again at the end. Here it has no userInfo yet.
         ZYGameCenter.getInstance().setmUser(mUser);
         // id_token 中间一段为用户信息
-        int indexOf = mUser.getData().getId_token().indexOf(".") + 1;
-        int lastIndexOf = mUser.getData().getId_token().lastIndexOf(".");
-        // Takes the text between the first and last dot. For "aa.bbb.c", indexOf gives 3 and
-        // lastIndexOf gives 6, so the result is "bbb". A token with no dot gives substring(0, -1),
+        int payloadStart = mUser.getData().getId_token().indexOf(".") + 1;
+        int payloadEnd = mUser.getData().getId_token().lastIndexOf(".");
+        // Takes the text between the first and last dot. For "aa.bbb.c", payloadStart is 3 and
+        // payloadEnd is 6, so the result is "bbb". A token with no dot gives substring(0, -1),
         // which throws.
-        String s = mUser.getData().getId_token().substring(indexOf, lastIndexOf);
-        ZYLogUtils.i(s);
-        String decode = ZYCodeUtils.decode(s);
-        ZYLogUtils.i("current userinfo ："+decode);
-        JSONObject idToken = JSONObject.parseObject(decode);
+        String payload = mUser.getData().getId_token().substring(payloadStart, payloadEnd);
+        ZYLogUtils.i(payload);
+        String payloadJson = ZYCodeUtils.decode(payload);
+        ZYLogUtils.i("current userinfo ："+payloadJson);
+        JSONObject idToken = JSONObject.parseObject(payloadJson);
         ZyUserEntity.UserInfo userInfo = new ZyUserEntity.UserInfo();
         // fastjson yields Integer for whole numbers in int range. Each claim must be absent or
         // int-sized, or these casts fail.
