@@ -59,9 +59,8 @@ public class OnetouchPopupWindow extends PopupWindow {
     private void initView(View view) {
         yes = view.findViewById(R.id.yes);
         no = view.findViewById(R.id.no);
-        // This id comes from com.alipay.sdk.R. If the layout has no view with it, titleTv stays
-        // null and setTitle changes nothing.
-        titleTv = view.findViewById(com.alipay.sdk.R.id.title);
+        // If the layout has no view with this id, titleTv stays null and setTitle changes nothing.
+        titleTv = view.findViewById(R.id.title);
         tv_agreement = view.findViewById(R.id.tv_agreement);
         tv_privacy = view.findViewById(R.id.tv_privacy);
         tv_ontouch_y = view.findViewById(R.id.tv_ontouch_y);

@@ -53,9 +53,8 @@ public class PrivacySurePopupWindow extends PopupWindow {
     private void initView(View view) {
         yes = view.findViewById(R.id.yes);
         no = view.findViewById(R.id.no);
-        // This id comes from com.alipay.sdk.R. Without a matching view, titleTv stays null and
-        // setTitle does nothing.
-        titleTv = view.findViewById(com.alipay.sdk.R.id.title);
+        // Without a matching view, titleTv stays null and setTitle does nothing.
+        titleTv = view.findViewById(R.id.title);
         tv_agreement = view.findViewById(R.id.tv_agreement);
         tv_privacy = view.findViewById(R.id.tv_privacy);
     }

@@ -40,8 +40,8 @@ public class ToastPopWindow extends PopupWindow {
 
     private void initView(View view) {
         yes = view.findViewById(R.id.yes);
-        // This id comes from com.alipay.sdk.R. If the layout lacks it, setTitle does nothing.
-        titleTv = view.findViewById(com.alipay.sdk.R.id.title);
+        // If the layout lacks this id, setTitle does nothing.
+        titleTv = view.findViewById(R.id.title);
     }
 
     private void initEvent() {

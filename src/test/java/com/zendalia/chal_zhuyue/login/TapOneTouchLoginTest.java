@@ -81,7 +81,7 @@ public class TapOneTouchLoginTest extends GameTestBase {
         waitFor("bind error", () -> popup() instanceof ToastPopWindow);
         View toast = popup().getContentView();
         assertCoversTheWindow(popup());
-        assertEquals(code.getString(R.string.error_third_has_binded), text(toast, com.alipay.sdk.R.id.title));
+        assertEquals(code.getString(R.string.error_third_has_binded), text(toast, R.id.title));
         click(toast.findViewById(R.id.yes));
         ZYCodeLoginAct login = started(ZYCodeLoginAct.class);
         assertEquals(View.VISIBLE, login.findViewById(R.id.rl_bind_phone).getVisibility());
